@@ -54,7 +54,7 @@ public class PlayUpdatePlugin extends Plugin {
     public void checkForUpdate(PluginCall call) {
         // Each call asks Play again rather than reusing earlier info. The call is settled once,
         // resolved by the success listener or rejected by the failure listener.
-        PlayTask task = ((PlayUpdateManager) updateManager).getUpdateInfo();
+        PlayTask<UpdateInfo> task = ((PlayUpdateManager) updateManager).getUpdateInfo();
         task.addOnSuccessListener(
             PlayTaskExecutors.DEFAULT,
             info -> {
@@ -65,7 +65,7 @@ public class PlayUpdatePlugin extends Plugin {
 
     @PluginMethod
     public void startImmediateUpdate(PluginCall call) {
-        PlayTask task = ((PlayUpdateManager) updateManager).getUpdateInfo();
+        PlayTask<UpdateInfo> task = ((PlayUpdateManager) updateManager).getUpdateInfo();
         task.addOnSuccessListener(
             PlayTaskExecutors.DEFAULT,
             info -> {
@@ -119,7 +119,7 @@ public class PlayUpdatePlugin extends Plugin {
         // The flow starts only when an update is available and Play supplied an immediate intent.
         // Otherwise the call is rejected without a second query.
         if (isAvailable(info) && info.immediateUpdateIntent != null) {
-            PlayTask task = ((PlayUpdateManager) updateManager).startUpdateFlow(info, getActivity(), options);
+            PlayTask<Integer> task = ((PlayUpdateManager) updateManager).startUpdateFlow(info, getActivity(), options);
             task.addOnSuccessListener(PlayTaskExecutors.DEFAULT, result -> reportStarted(call, result));
             task.addOnFailureListener(PlayTaskExecutors.DEFAULT, exception -> reportStartFailure(call, exception));
             return;
