@@ -46,7 +46,7 @@ object d0_2 {
 @OptIn(InternalForInheritanceCoroutinesApi::class)
 class m_2(active: Boolean) : CompletableDeferred<Any?> by CompletableDeferred() {
     fun G(parent: Job?) {
-        parent?.invokeOnCompletion { cancel() }
+        parent?.invokeOnCompletion { cause -> if (cause != null) cancel() }
     }
 
     fun V(continuation: s5.c_2): Any? = suspend { await() }.startCoroutineUninterceptedOrReturn(continuation)

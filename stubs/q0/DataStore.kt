@@ -34,7 +34,7 @@ class c0_2(private val file: File, private val defaultValue: Any?, scope: Corout
     @JvmField val c = k6.u_2 { scope.coroutineContext }
     /** The state in memory: g its flow, y() the latest. */
     @JvmField val h_2 = MemoryState()
-    @JvmField val l = Actor(this, scope)
+    @JvmField val l = Actor(this)
 
     /** The stored value, then each update's. */
     val data: Flow<Any?> = TaggedWrapper(CoroutineTask(this, null) as suspend FlowCollector<Any?>.() -> Unit)
@@ -74,8 +74,8 @@ class MemoryState {
 }
 
 /** The store's actor: g its scope, i_2 its message channel, j the count of messages not yet done. */
-class Actor(@JvmField val store: c0_2, scope: CoroutineScope) {
-    @JvmField val g = k6.u_2 { scope.coroutineContext }
+class Actor(@JvmField val store: c0_2) {
+    @JvmField val g = store.c
     @JvmField val i_2 = m6.c_2(Channel(Channel.UNLIMITED))
     @JvmField val j = i5.c_2()
 }
