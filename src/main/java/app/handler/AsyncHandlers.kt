@@ -8,9 +8,11 @@ abstract class AsyncHandlers {
     companion object {
         @Volatile private var choreographer: Choreographer? = null
 
+        // Main-looper context backed by an async handler; null when it cannot be created.
+        @JvmStatic val mainContext: HandlerContext?
+
         init {
-            // Main-looper context backed by an async handler; null when it cannot be created.
-            val mainContext = runCatching {
+            mainContext = runCatching {
                 HandlerContext(createAsyncHandler(Looper.getMainLooper()), false)
             }.getOrNull()
         }
