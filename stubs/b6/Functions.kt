@@ -10,5 +10,5 @@ interface p_2 : (Any?, Any?) -> Any? {
 
 /** A two-argument suspend function, called with its continuation. */
 fun interface q_2 {
-    fun c(first: Any?, second: Any?, continuation: s5.c_2): Any?
+    fun c(first: Any?, second: Any?, continuation: kotlin.coroutines.Continuation<Any?>): Any?
 }

@@ -2,12 +2,13 @@
 package l4
 
 import java.io.InputStream
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 object b_2 {
     /** Reads the stream in chunks of chunkSize bytes, handing each to handler. */
     @JvmStatic
-    fun J(stream: InputStream, options: n5.z_2?, chunkSize: Int, handler: l5.g_2, continuation: s5.c_2): Any? = suspend {
+    fun J(stream: InputStream, options: n5.z_2?, chunkSize: Int, handler: l5.g_2, continuation: Continuation<Any?>): Any? = suspend {
         val buffer = ByteArray(chunkSize)
         while (true) {
             val count = stream.read(buffer)

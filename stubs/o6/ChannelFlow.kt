@@ -5,6 +5,7 @@ package o6
 import app.coroutine.CoroutineTask
 import flow.ForwardingCollector
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.coroutineScope
@@ -20,7 +21,7 @@ class d_2(
     @Suppress("UNCHECKED_CAST")
     override suspend fun collect(collector: FlowCollector<Any?>) = coroutineScope {
         val task = CoroutineTask(ForwardingCollector(1, collector), this@d_2, null, 1)
-        (task as suspend k6.u_2.() -> Unit)(k6.u_2 { coroutineContext })
+        (task as suspend CoroutineScope.() -> Unit)(this)
     }
 }
 

@@ -1,9 +1,5 @@
-// Stand-ins for kotlin.Unit and kotlin.Result (R8-renamed).
+// Stand-ins for kotlin.Result (R8-renamed).
 package p5
-
-object i {
-    @JvmField val a = Unit
-}
 
 /** A failed result: a is its error. */
 class e(@JvmField val a: Throwable)

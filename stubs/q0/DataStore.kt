@@ -8,6 +8,7 @@ import java.io.File
 import java.io.IOException
 import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
@@ -31,7 +32,7 @@ object w0_2 : v0_2()
 
 @Suppress("UNCHECKED_CAST")
 class c0_2(private val file: File, private val defaultValue: Any?, scope: CoroutineScope) {
-    @JvmField val c = k6.u_2 { scope.coroutineContext }
+    @JvmField val c = scope
     /** The state in memory: g its flow, y() the latest. */
     @JvmField val h_2 = MemoryState()
     @JvmField val l = Actor(this)
@@ -40,10 +41,10 @@ class c0_2(private val file: File, private val defaultValue: Any?, scope: Corout
     val data: Flow<Any?> = TaggedWrapper(CoroutineTask(this, null) as suspend FlowCollector<Any?>.() -> Unit)
 
     /** Updates the value with transform, a suspend lambda, and gives the new value. */
-    fun a(transform: Any?, continuation: s5.c_2): Any? = suspend {
+    fun a(transform: Any?, continuation: Continuation<Any?>): Any? = suspend {
         coroutineScope {
             val task = CoroutineTask(this@c0_2, transform as b6.p_2, null)
-            (task as suspend k6.u_2.() -> Any?)(k6.u_2 { coroutineContext })
+            (task as suspend CoroutineScope.() -> Any?)(this)
         }
     }.startCoroutineUninterceptedOrReturn(continuation)
 

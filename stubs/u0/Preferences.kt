@@ -2,14 +2,16 @@
 // copies the preferences, applies the block to the copy and hands it back to be stored.
 package u0
 
+import kotlin.coroutines.Continuation
+
 data class e(val name: String)
 
-class c_2(private val block: l5.y_2, completion: s5.c_2?, kind: Int) : u5.g_2(2, completion), b6.p_2 {
+class c_2(private val block: l5.y_2, completion: Continuation<Any?>?, kind: Int) : u5.g_2(2, completion), b6.p_2 {
     private var preferences: Any? = null
 
-    override fun e(receiver: Any?, continuation: Any?) = (i(receiver, continuation as s5.c_2?) as c_2).k(p5.i.a)
+    override fun e(receiver: Any?, continuation: Any?) = (i(receiver, continuation as Continuation<Any?>?) as c_2).k(Unit)
 
-    override fun i(value: Any?, completion: s5.c_2?): s5.c_2 = c_2(block, completion, 1).also { it.preferences = value }
+    override fun i(value: Any?, completion: Continuation<Any?>?): Continuation<Any?> = c_2(block, completion, 1).also { it.preferences = value }
 
     @Suppress("UNCHECKED_CAST")
     override fun k(result: Any?): Any? = HashMap(preferences as Map<String, Any?>).also { block.invoke(it) }

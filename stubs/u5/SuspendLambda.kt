@@ -2,10 +2,12 @@
 // the state machine; a resumed result goes back through k and the outcome on to the completion.
 package u5
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
-abstract class g_2(arity: Int, private val completion: s5.c_2?) : s5.c_2 {
-    abstract fun i(value: Any?, completion: s5.c_2?): s5.c_2
+abstract class g_2(arity: Int, private val completion: Continuation<Any?>?) : Continuation<Any?> {
+    abstract fun i(value: Any?, completion: Continuation<Any?>?): Continuation<Any?>
 
     abstract fun k(result: Any?): Any?
 
@@ -14,7 +16,7 @@ abstract class g_2(arity: Int, private val completion: s5.c_2?) : s5.c_2 {
 
     override fun resumeWith(result: Result<Any?>) {
         val outcome = runCatching { k(result.getOrElse { p5.e(it) }) }
-        if (outcome.getOrNull() !== t5.a_2.COROUTINE_SUSPENDED) {
+        if (outcome.getOrNull() !== COROUTINE_SUSPENDED) {
             completion!!.resumeWith(outcome)
         }
     }

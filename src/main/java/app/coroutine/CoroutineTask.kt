@@ -5,6 +5,14 @@ import java.io.Closeable
 import java.io.File
 import java.io.FileInputStream
 import java.util.concurrent.atomic.AtomicInteger
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.ClosedSendChannelException
+import kotlinx.coroutines.flow.StateFlow
 import n5.f0_2
 import n5.g0
 import q0.m0_2
@@ -23,26 +31,26 @@ class CoroutineTask : u5.g_2, b6.p_2 {
     var second: Any? = null
     val third: Any?
 
-    constructor(firstValue: Any?, secondValue: Any?, thirdValue: Any?, completion: s5.c_2?, stateIndex: Int) : super(2, completion) {
+    constructor(firstValue: Any?, secondValue: Any?, thirdValue: Any?, completion: Continuation<Any?>?, stateIndex: Int) : super(2, completion) {
         this.stateIndex = stateIndex
         this.first = firstValue
         this.second = secondValue
         this.third = thirdValue
     }
 
-    constructor(secondValue: Any?, thirdValue: Any?, completion: s5.c_2?, stateIndex: Int) : super(2, completion) {
+    constructor(secondValue: Any?, thirdValue: Any?, completion: Continuation<Any?>?, stateIndex: Int) : super(2, completion) {
         this.stateIndex = stateIndex
         this.second = secondValue
         this.third = thirdValue
     }
 
-    constructor(store: q0.c0_2?, transform: b6.p_2?, completion: s5.c_2?) : super(2, completion) {
+    constructor(store: q0.c0_2?, transform: b6.p_2?, completion: Continuation<Any?>?) : super(2, completion) {
         this.stateIndex = 3
         this.second = store
         this.third = transform as u5.g_2?
     }
 
-    constructor(store: q0.c0_2?, completion: s5.c_2?) : super(2, completion) {
+    constructor(store: q0.c0_2?, completion: Continuation<Any?>?) : super(2, completion) {
         this.stateIndex = 2
         this.third = store
     }
@@ -51,17 +59,17 @@ class CoroutineTask : u5.g_2, b6.p_2 {
         return when (stateIndex) {
             // Each dispatch builds a fresh task through i, so the receiver is bound as a new
             // instance, and starts it with the unit result.
-            0 -> (i(receiver as n6.c_2?, continuation as s5.c_2?) as CoroutineTask).k(p5.i.a)
-            1 -> (i(receiver as k6.u_2?, continuation as s5.c_2?) as CoroutineTask).k(p5.i.a)
-            2 -> (i(receiver as n6.c_2?, continuation as s5.c_2?) as CoroutineTask).k(p5.i.a)
-            3 -> (i(receiver as k6.u_2?, continuation as s5.c_2?) as CoroutineTask).k(p5.i.a)
-            4 -> (i(receiver as k6.u_2?, continuation as s5.c_2?) as CoroutineTask).k(p5.i.a)
-            5 -> (i(receiver as k6.u_2?, continuation as s5.c_2?) as CoroutineTask).k(p5.i.a)
-            else -> (i(receiver as f0_2?, continuation as s5.c_2?) as CoroutineTask).k(p5.i.a)
+            0 -> (i(receiver as n6.c_2?, continuation as Continuation<Any?>?) as CoroutineTask).k(Unit)
+            1 -> (i(receiver as CoroutineScope?, continuation as Continuation<Any?>?) as CoroutineTask).k(Unit)
+            2 -> (i(receiver as n6.c_2?, continuation as Continuation<Any?>?) as CoroutineTask).k(Unit)
+            3 -> (i(receiver as CoroutineScope?, continuation as Continuation<Any?>?) as CoroutineTask).k(Unit)
+            4 -> (i(receiver as CoroutineScope?, continuation as Continuation<Any?>?) as CoroutineTask).k(Unit)
+            5 -> (i(receiver as CoroutineScope?, continuation as Continuation<Any?>?) as CoroutineTask).k(Unit)
+            else -> (i(receiver as f0_2?, continuation as Continuation<Any?>?) as CoroutineTask).k(Unit)
         }
     }
 
-    override fun i(value: Any?, completion: s5.c_2?): s5.c_2 {
+    override fun i(value: Any?, completion: Continuation<Any?>?): Continuation<Any?> {
         when (stateIndex) {
             0 -> {
                 val task = CoroutineTask(second as String?, third as n5.z_2?, completion, 0)
@@ -136,8 +144,8 @@ class CoroutineTask : u5.g_2, b6.p_2 {
                             v6.b_2.g(input, e)
                         }
                     }
-                    if (read === t5.a_2.COROUTINE_SUSPENDED) {
-                        return t5.a_2.COROUTINE_SUSPENDED
+                    if (read === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
                     }
                     stream = input
                 } else {
@@ -162,10 +170,10 @@ class CoroutineTask : u5.g_2, b6.p_2 {
                 // Reached only after the read completes without throwing. A null second argument
                 // closes without a cause.
                 v6.b_2.g(stream, null)
-                p5.i.a
+                Unit
             }
             1 -> {
-                var outcome: Any? = p5.i.a
+                var outcome: Any? = Unit
                 if (label != 0) {
                     if (label != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -173,7 +181,7 @@ class CoroutineTask : u5.g_2, b6.p_2 {
                     x2.a_2.L(result)
                 } else {
                     x2.a_2.L(result)
-                    val scope = first as k6.u_2
+                    val scope = first as CoroutineScope
                     val collector = second as n6.c_2?
                     val flow = third as o6.d_2
                     val flowContext = flow.g
@@ -184,21 +192,21 @@ class CoroutineTask : u5.g_2, b6.p_2 {
                     val overflow = flow.i_2
                     val producerBlock = o6.c_2(flow, null, 0)
                     val channel = m6.j_2.a(adjustedCapacity, overflow, 4)
-                    val combined = k6.w_2.b(scope.e(), flowContext, true)
-                    val dispatcher = k6.d0_2.a
+                    val combined = k6.w_2.b(scope.coroutineContext, flowContext, true)
+                    val dispatcher = Dispatchers.Default
                     // The dispatcher is added only when the combined context is not already that
-                    // dispatcher and has no element under s5.d_2.g. Otherwise the combined context
+                    // dispatcher and has no ContinuationInterceptor. Otherwise the combined context
                     // is used as is.
-                    val producerContext = if (combined !== dispatcher && combined.k(s5.d_2.g) == null) combined.o(dispatcher) else combined
+                    val producerContext = if (combined !== dispatcher && combined[ContinuationInterceptor] == null) combined + dispatcher else combined
                     val producer = m6.n_2(producerContext, channel)
                     // The producer starts before collection begins, so the collector at 172 reads
                     // from a channel that is already running.
-                    producer.X(k6.v_2.ATOMIC, producer, producerBlock)
+                    producer.X(CoroutineStart.ATOMIC, producer, producerBlock)
                     label = 1
                     // Label is set to 1 before this call, so a resume lands in the label-1 branch
                     // and returns the unit result.
                     val emitted = n6.x_2.c(collector, producer, true, this)
-                    val suspended = t5.a_2.COROUTINE_SUSPENDED
+                    val suspended = COROUTINE_SUSPENDED
                     if (emitted === suspended) {
                         outcome = suspended
                     }
@@ -208,8 +216,8 @@ class CoroutineTask : u5.g_2, b6.p_2 {
             2 -> {
                 // Emits the store's current value, then follows its updates.
                 val store = third as q0.c0_2
-                val done = p5.i.a
-                val suspended = t5.a_2.COROUTINE_SUSPENDED
+                val done = Unit
+                val suspended = COROUTINE_SUSPENDED
                 val current: v0_2
                 val collector: n6.c_2
                 // Label 2 means the first value was already emitted. The initial read is skipped,
@@ -228,7 +236,7 @@ class CoroutineTask : u5.g_2, b6.p_2 {
                             // below.
                             first = collector
                             label = 1
-                            state = k6.w_2.n(store.c.e(), q0.n_2(store, null, 2), this)
+                            state = k6.w_2.n(store.c.coroutineContext, q0.n_2(store, null, 2), this)
                             if (state === suspended) {
                                 return suspended
                             }
@@ -269,7 +277,7 @@ class CoroutineTask : u5.g_2, b6.p_2 {
                         }
                     }
                 }
-                val updates = store.h_2.g as n6.w_2
+                val updates = store.h_2.g as StateFlow<*>
                 val readLatest = q0.n_2(store, null, 0)
                 val readStep = androidx.biometric.e(23, readLatest, updates)
                 val filterBlock = l5.v_2(2, null)
@@ -306,13 +314,13 @@ class CoroutineTask : u5.g_2, b6.p_2 {
                     result
                 } else {
                     x2.a_2.L(result)
-                    val scope = first as k6.u_2
+                    val scope = first as CoroutineScope
                     val ack = k6.m_2(true)
                     ack.G(null)
                     val latest = store.h_2.y()
                     // The message carries the transform, the ack, the latest value from store.h_2,
                     // and the caller's context.
-                    val message = n0_2((third as u5.g_2?) as b6.p_2?, ack, latest, scope.e())
+                    val message = n0_2((third as u5.g_2?) as b6.p_2?, ack, latest, scope.coroutineContext)
                     val actor = store.l
                     // The message is offered without suspending, and the returned value is checked
                     // for the two failure kinds.
@@ -320,8 +328,8 @@ class CoroutineTask : u5.g_2, b6.p_2 {
                     if (offered is m6.h) {
                         val cause = offered.a
                         // On a closed channel, its recorded cause is thrown. When no cause was
-                        // recorded, an h3.b_2 is thrown with a fixed message.
-                        throw cause ?: h3.b_2("Channel was closed normally")
+                        // recorded, a ClosedSendChannelException is thrown with a fixed message.
+                        throw cause ?: ClosedSendChannelException("Channel was closed normally")
                     }
                     if (offered is m6.i) {
                         throw IllegalStateException("Check failed.")
@@ -329,7 +337,7 @@ class CoroutineTask : u5.g_2, b6.p_2 {
                     // Only the caller that moves the counter off zero launches the consumer
                     // coroutine. Later messages rely on the consumer that is already running.
                     if (((actor.j as i5.c_2).g as AtomicInteger).getAndIncrement() == 0) {
-                        k6.w_2.g(actor.g as k6.u_2?, q0.d_2(actor, null, 3))
+                        k6.w_2.g(actor.g as CoroutineScope?, q0.d_2(actor, null, 3))
                     }
                     label = 1
                     // Suspends until the ack completes. The value it resumes with is returned
@@ -372,8 +380,8 @@ class CoroutineTask : u5.g_2, b6.p_2 {
                     val options = second as g0?
                     label = 1
                     outcome = controller.d(options, this)
-                    if (outcome === t5.a_2.COROUTINE_SUSPENDED) {
-                        return t5.a_2.COROUTINE_SUSPENDED
+                    if (outcome === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
                     }
                 }
                 // An outcome that is not p5.e is treated as an entry and resolves the call.
@@ -388,7 +396,7 @@ class CoroutineTask : u5.g_2, b6.p_2 {
                     val methodName = call.d
                     h4.c_2.F(call, v6.b_2.y(methodName, failure))
                 }
-                p5.i.a
+                Unit
             }
             else -> {
                 val current = first as f0_2?
@@ -405,11 +413,11 @@ class CoroutineTask : u5.g_2, b6.p_2 {
                     label = 1
                     // The transform receives the previous value first and the current value
                     // second.
-                    if (transform.c(previous, current, this) === t5.a_2.COROUTINE_SUSPENDED) {
-                        return t5.a_2.COROUTINE_SUSPENDED
+                    if (transform.c(previous, current, this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
                     }
                 }
-                p5.i.a
+                Unit
             }
         }
     }

@@ -31,7 +31,7 @@ class CoroutineTaskTest {
     /** Stores a Long under a key as the app does: state 4 run in a scope. */
     private suspend fun putLong(store: q0.c0_2, key: String, value: Long): Any? {
         val task = CoroutineTask(q4.b_2(store), u0.e(key), value, null, 4)
-        return (task as suspend k6.u_2.() -> Any?)(k6.u_2 { EmptyCoroutineContext })
+        return (task as suspend CoroutineScope.() -> Any?)(CoroutineScope(EmptyCoroutineContext))
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.getcapacitor.PluginCall
 import com.getcapacitor.PluginMethod
 import com.getcapacitor.annotation.CapacitorPlugin
 import java.io.File
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -23,12 +24,12 @@ class FilesystemPlugin : Plugin() {
     @Suppress("UNCHECKED_CAST")
     fun stat(call: PluginCall) {
         val task = CoroutineTask(this, n5.g0(call.data.optString("path")), call, null, 5)
-        scope.launch { (task as suspend k6.u_2.() -> Unit)(k6.u_2 { coroutineContext }) }
+        scope.launch { (task as suspend CoroutineScope.() -> Unit)(this) }
     }
 
     class Controller {
         /** The entry of the file at the options' path, or a failure when there is none. */
-        fun d(options: n5.g0?, continuation: s5.c_2): Any? {
+        fun d(options: n5.g0?, continuation: Continuation<Any?>): Any? {
             val file = File(options!!.a!!)
             return if (file.exists()) n5.f0_2(file) else p5.e(n5.o_2(options.a, null))
         }
