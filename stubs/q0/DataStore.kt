@@ -43,7 +43,7 @@ class c0_2(private val file: File, private val defaultValue: Any?, scope: Corout
     /** Updates the value with transform, a suspend lambda, and gives the new value. */
     fun a(transform: Any?, continuation: Continuation<Any?>): Any? = suspend {
         coroutineScope {
-            val task = CoroutineTask(this@c0_2, transform as b6.p_2, null)
+            val task = CoroutineTask(this@c0_2, transform as (Any?, Any?) -> Any?, null)
             (task as suspend CoroutineScope.() -> Any?)(this)
         }
     }.startCoroutineUninterceptedOrReturn(continuation)
@@ -83,7 +83,7 @@ class Actor(@JvmField val store: c0_2) {
 
 /** An update message: the transform, its ack, the latest state seen and the caller's context. */
 class n0_2(
-    @JvmField val transform: b6.p_2?,
+    @JvmField val transform: ((Any?, Any?) -> Any?)?,
     @JvmField val ack: k6.m_2,
     @JvmField val latest: Any?,
     @JvmField val context: CoroutineContext

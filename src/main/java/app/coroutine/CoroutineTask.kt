@@ -1,6 +1,7 @@
 package app.coroutine
 
 import com.capacitorjs.plugins.filesystem.FilesystemPlugin
+import coroutines.SuspendLambda
 import java.io.Closeable
 import java.io.File
 import java.io.FileInputStream
@@ -22,7 +23,7 @@ import q0.v0_2
 import q0.w0_2
 
 // Several suspend lambda bodies share this class; stateIndex selects the one that runs.
-class CoroutineTask : u5.g_2, b6.p_2 {
+class CoroutineTask : SuspendLambda, (Any?, Any?) -> Any? {
     var label: Int = 0
     val stateIndex: Int
 
@@ -44,10 +45,10 @@ class CoroutineTask : u5.g_2, b6.p_2 {
         this.third = thirdValue
     }
 
-    constructor(store: q0.c0_2?, transform: b6.p_2?, completion: Continuation<Any?>?) : super(2, completion) {
+    constructor(store: q0.c0_2?, transform: ((Any?, Any?) -> Any?)?, completion: Continuation<Any?>?) : super(2, completion) {
         this.stateIndex = 3
         this.second = store
-        this.third = transform as u5.g_2?
+        this.third = transform as SuspendLambda?
     }
 
     constructor(store: q0.c0_2?, completion: Continuation<Any?>?) : super(2, completion) {
@@ -55,21 +56,21 @@ class CoroutineTask : u5.g_2, b6.p_2 {
         this.third = store
     }
 
-    override fun e(receiver: Any?, continuation: Any?): Any? {
+    override fun invoke(receiver: Any?, continuation: Any?): Any? {
         return when (stateIndex) {
-            // Each dispatch builds a fresh task through i, so the receiver is bound as a new
+            // Each dispatch builds a fresh task through create, so the receiver is bound as a new
             // instance, and starts it with the unit result.
-            0 -> (i(receiver as n6.c_2?, continuation as Continuation<Any?>?) as CoroutineTask).k(Unit)
-            1 -> (i(receiver as CoroutineScope?, continuation as Continuation<Any?>?) as CoroutineTask).k(Unit)
-            2 -> (i(receiver as n6.c_2?, continuation as Continuation<Any?>?) as CoroutineTask).k(Unit)
-            3 -> (i(receiver as CoroutineScope?, continuation as Continuation<Any?>?) as CoroutineTask).k(Unit)
-            4 -> (i(receiver as CoroutineScope?, continuation as Continuation<Any?>?) as CoroutineTask).k(Unit)
-            5 -> (i(receiver as CoroutineScope?, continuation as Continuation<Any?>?) as CoroutineTask).k(Unit)
-            else -> (i(receiver as f0_2?, continuation as Continuation<Any?>?) as CoroutineTask).k(Unit)
+            0 -> (create(receiver as n6.c_2?, continuation as Continuation<Any?>?) as CoroutineTask).invokeSuspend(Unit)
+            1 -> (create(receiver as CoroutineScope?, continuation as Continuation<Any?>?) as CoroutineTask).invokeSuspend(Unit)
+            2 -> (create(receiver as n6.c_2?, continuation as Continuation<Any?>?) as CoroutineTask).invokeSuspend(Unit)
+            3 -> (create(receiver as CoroutineScope?, continuation as Continuation<Any?>?) as CoroutineTask).invokeSuspend(Unit)
+            4 -> (create(receiver as CoroutineScope?, continuation as Continuation<Any?>?) as CoroutineTask).invokeSuspend(Unit)
+            5 -> (create(receiver as CoroutineScope?, continuation as Continuation<Any?>?) as CoroutineTask).invokeSuspend(Unit)
+            else -> (create(receiver as f0_2?, continuation as Continuation<Any?>?) as CoroutineTask).invokeSuspend(Unit)
         }
     }
 
-    override fun i(value: Any?, completion: Continuation<Any?>?): Continuation<Any?> {
+    override fun create(value: Any?, completion: Continuation<Any?>?): Continuation<Any?> {
         when (stateIndex) {
             0 -> {
                 val task = CoroutineTask(second as String?, third as n5.z_2?, completion, 0)
@@ -87,7 +88,7 @@ class CoroutineTask : u5.g_2, b6.p_2 {
                 return task
             }
             3 -> {
-                val task = CoroutineTask(second as q0.c0_2?, (third as u5.g_2?) as b6.p_2?, completion)
+                val task = CoroutineTask(second as q0.c0_2?, (third as SuspendLambda?) as ((Any?, Any?) -> Any?)?, completion)
                 task.first = value
                 return task
             }
@@ -101,14 +102,14 @@ class CoroutineTask : u5.g_2, b6.p_2 {
             }
             else -> {
                 // Any stateIndex above 5 runs as state 6.
-                val task = CoroutineTask(second as b6.q_2?, third as f0_2?, completion, 6)
+                val task = CoroutineTask(second as ((Any?, Any?, Any?) -> Any?)?, third as f0_2?, completion, 6)
                 task.first = value
                 return task
             }
         }
     }
 
-    override fun k(result: Any?): Any? {
+    override fun invokeSuspend(result: Any?): Any? {
         return when (stateIndex) {
             0 -> {
                 // Reads the file at the captured path into the collector, closing the stream when done.
@@ -320,7 +321,7 @@ class CoroutineTask : u5.g_2, b6.p_2 {
                     val latest = store.h_2.y()
                     // The message carries the transform, the ack, the latest value from store.h_2,
                     // and the caller's context.
-                    val message = n0_2((third as u5.g_2?) as b6.p_2?, ack, latest, scope.coroutineContext)
+                    val message = n0_2((third as SuspendLambda?) as ((Any?, Any?) -> Any?)?, ack, latest, scope.coroutineContext)
                     val actor = store.l
                     // The message is offered without suspending, and the returned value is checked
                     // for the two failure kinds.
@@ -407,13 +408,13 @@ class CoroutineTask : u5.g_2, b6.p_2 {
                     x2.a_2.L(result)
                 } else {
                     x2.a_2.L(result)
-                    val transform = second as b6.q_2
+                    val transform = second as (Any?, Any?, Any?) -> Any?
                     val previous = third as f0_2?
                     first = null
                     label = 1
                     // The transform receives the previous value first and the current value
                     // second.
-                    if (transform.c(previous, current, this) === COROUTINE_SUSPENDED) {
+                    if (transform(previous, current, this) === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
                 }

@@ -79,7 +79,7 @@ class CoroutineTaskTest {
         val previous = n5.f0_2(dir)
         val current = n5.f0_2(File(dir, "prefs"))
         val seen = ArrayList<Any?>()
-        val task = CoroutineTask(b6.q_2 { a, b, _ -> seen.addAll(listOf(a, b)) }, previous, null, 6)
+        val task = CoroutineTask({ a: Any?, b: Any?, _: Any? -> seen.addAll(listOf(a, b)) }, previous, null, 6)
         (task as suspend n5.f0_2.() -> Unit)(current)
         assertEquals(listOf(previous, current), seen)
     }
