@@ -31,7 +31,7 @@ open class BridgeActivity : Activity() {
         }
         webView = WebView(this)
         setContentView(webView)
-        messageListener = TaggedWrapper(0, HandlerHolder(b0_2(plugins)))
+        messageListener = TaggedWrapper(0, HandlerHolder(MessageHandler(plugins)))
     }
 
     override fun onResume() {

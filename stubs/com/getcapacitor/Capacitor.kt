@@ -8,9 +8,6 @@ import android.os.Looper
 import app.wrapper.ReplyProxy
 import org.json.JSONObject
 
-typealias f0_2 = Plugin
-typealias g0 = PluginCall
-
 @Retention(AnnotationRetention.RUNTIME)
 @Target(AnnotationTarget.FUNCTION)
 annotation class PluginMethod
@@ -33,9 +30,9 @@ class JSObject : JSONObject() {
 
 /** A call from the page; resolve and reject answer it through the handler's reply proxy. */
 class PluginCall(
-    private val handler: b0_2,
+    private val handler: MessageHandler,
     private val message: JSONObject,
-    @JvmField val d: String,
+    val methodName: String,
     @JvmField val data: JSONObject
 ) {
     fun resolve(data: JSObject) = answer("data", data)
@@ -47,21 +44,21 @@ class PluginCall(
         val response = JSONObject()
             .put("callbackId", message.getString("callbackId"))
             .put("pluginId", message.getString("pluginId"))
-            .put("methodName", d)
+            .put("methodName", methodName)
             .put("success", key == "data")
             .put(key, value)
-        handler.d!!.postMessage(response.toString())
+        handler.replyProxy!!.postMessage(response.toString())
     }
 }
 
 /** Holds the context that the Play update component is built from. */
 class a_2(val context: Context)
 
-class j0_2(message: String) : Exception(message)
+class PluginLoadException(message: String) : Exception(message)
 
-/** Capacitor's message handler: runs the page's plugin calls; d is the page's reply proxy. */
-class b0_2(private val plugins: Map<String, Plugin>) {
-    @JvmField var d: ReplyProxy? = null
+/** Runs the page's plugin calls and answers them through the page's reply proxy. */
+class MessageHandler(private val plugins: Map<String, Plugin>) {
+    @JvmField var replyProxy: ReplyProxy? = null
     private val handler = Handler(Looper.getMainLooper())
 
     fun postMessage(json: String?) {

@@ -1,6 +1,7 @@
 package app.coroutine
 
 import com.capacitorjs.plugins.filesystem.FilesystemPlugin
+import com.getcapacitor.PluginCall
 import coroutines.SuspendLambda
 import java.io.Closeable
 import java.io.File
@@ -98,7 +99,7 @@ class CoroutineTask : SuspendLambda, (Any?, Any?) -> Any? {
                 return CoroutineTask(first as q4.b_2?, second as u0.e?, third as Long?, completion, 4)
             }
             5 -> {
-                return CoroutineTask(first as FilesystemPlugin?, second as g0?, third as com.getcapacitor.g0?, completion, 5)
+                return CoroutineTask(first as FilesystemPlugin?, second as g0?, third as PluginCall?, completion, 5)
             }
             else -> {
                 // Any stateIndex above 5 runs as state 6.
@@ -365,7 +366,7 @@ class CoroutineTask : SuspendLambda, (Any?, Any?) -> Any? {
             }
             5 -> {
                 // Runs the controller operation and resolves or rejects the plugin call with its result.
-                val call = third as com.getcapacitor.g0
+                val call = third as PluginCall
                 val outcome: Any?
                 if (label != 0) {
                     if (label != 1) {
@@ -394,7 +395,7 @@ class CoroutineTask : SuspendLambda, (Any?, Any?) -> Any? {
                 // the call with a message built from the call's method name and the failure.
                 val failure = p5.f_2.a(outcome)
                 if (failure != null) {
-                    val methodName = call.d
+                    val methodName = call.methodName
                     h4.c_2.F(call, v6.b_2.y(methodName, failure))
                 }
                 Unit

@@ -42,8 +42,9 @@ import clock.Clock
 
 import collectors.SafeCollector
 
-import com.getcapacitor.f0_2
-import com.getcapacitor.j0_2
+import com.getcapacitor.MessageHandler
+import com.getcapacitor.Plugin
+import com.getcapacitor.PluginLoadException
 import com.google.android.material.behavior.SwipeDismissBehavior
 
 import common.Holder
@@ -433,7 +434,7 @@ class TaggedWrapper :
                 reply
             ) as JsReplyProxyBoundaryInterface
             val replyProxy = proxyBoundary.getOrCreatePeer(TaggedCallable(2, proxyBoundary)) as ReplyProxy
-            val messageHandler = (delegate as HandlerHolder).handler as com.getcapacitor.b0_2
+            val messageHandler = (delegate as HandlerHolder).handler as MessageHandler
             // Only main-frame messages reach the plugin handler; others are logged and discarded.
             if (isMainFrame) {
                 val number: Int = compat.type
@@ -447,7 +448,7 @@ class TaggedWrapper :
                 messageHandler.postMessage(compat.data as String?)
                 // The reply proxy is stored after posting so later responses go back through this
                 // channel.
-                messageHandler.d = replyProxy
+                messageHandler.replyProxy = replyProxy
                 return
             }
             Logger.warn("Plugin execution is allowed in Main Frame only")
@@ -527,10 +528,11 @@ class TaggedWrapper :
     }
 
     /**
-     * Every read or parse failure is rethrown as j0_2 with a message naming the cause.
+     * Every read or parse failure is rethrown as PluginLoadException with a message naming the
+     * cause.
      */
-    @Throws(j0_2::class)
-    fun loadPluginClasses(): ArrayList<Class<out f0_2>> {
+    @Throws(PluginLoadException::class)
+    fun loadPluginClasses(): ArrayList<Class<out Plugin>> {
         val json: JSONArray
         try {
             json = BufferedReader(
@@ -545,25 +547,25 @@ class TaggedWrapper :
                 JSONArray(buffer.toString())
             }
         } catch (e1: IOException) {
-            throw j0_2("Could not load capacitor.plugins.json")
+            throw PluginLoadException("Could not load capacitor.plugins.json")
         } catch (e: JSONException) {
-            throw j0_2("Could not parse capacitor.plugins.json as JSON")
+            throw PluginLoadException("Could not parse capacitor.plugins.json as JSON")
         }
-        val arrayList = ArrayList<Class<out f0_2>>()
+        val arrayList = ArrayList<Class<out Plugin>>()
         try {
             val length = json.length()
-            // Each entry must have a classpath string naming a subclass of f0_2; asSubclass throws
+            // Each entry must have a classpath string naming a subclass of Plugin; asSubclass throws
             // ClassCastException otherwise.
             for (i in 0 until length) {
                 arrayList.add(
                     Class.forName(json.getJSONObject(i).getString("classpath"))
-                        .asSubclass(f0_2::class.java)
+                        .asSubclass(Plugin::class.java)
                 )
             }
         } catch (e2: JSONException) {
-            throw j0_2("Could not parse capacitor.plugins.json as JSON")
+            throw PluginLoadException("Could not parse capacitor.plugins.json as JSON")
         } catch (e3: ClassNotFoundException) {
-            throw j0_2("Could not find class by class path: " + e3.message)
+            throw PluginLoadException("Could not find class by class path: " + e3.message)
         }
         return arrayList
     }

@@ -8,7 +8,7 @@ import app.wrapper.TaggedWrapper
 import appupdate.PlayUpdateManager
 import appupdate.UpdateInfo
 import appupdate.UpdateManagerFactory
-import com.getcapacitor.j0_2
+import com.getcapacitor.PluginLoadException
 import java.io.File
 import java.lang.reflect.InvocationHandler
 import java.util.concurrent.Callable
@@ -133,7 +133,7 @@ class MainActivityTest {
             }
             val assets = AssetManager::class.java.getDeclaredConstructor().newInstance()
             AssetManager::class.java.getMethod("addAssetPath", String::class.java).invoke(assets, apk.path)
-            return assertThrows(j0_2::class.java) { TaggedWrapper(0, assets).loadPluginClasses() }.message
+            return assertThrows(PluginLoadException::class.java) { TaggedWrapper(0, assets).loadPluginClasses() }.message
         }
         assertEquals("Could not load capacitor.plugins.json", load(null))
         assertEquals("Could not parse capacitor.plugins.json as JSON", load("[{]"))
