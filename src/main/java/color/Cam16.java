@@ -86,8 +86,6 @@ public final class Cam16 {
         float hueRadians = (float) Math.PI * hue / 180.0f;
         float ac = p2 * viewingConditions.nbb;
         float jValue = (float) Math.pow(ac / viewingConditions.aw, viewingConditions.z * viewingConditions.c) * 100.0f;
-        Math.sqrt(jValue / 100.0f);
-        float awPlus4 = viewingConditions.aw + 4.0f;
         float huePrime = hue < 20.14 ? 360.0f + hue : hue;
         float alphaBase = (float) (Math.cos(huePrime * Math.PI / 180.0 + 2.0) + 3.8) * 0.25f * 3846.1538f
           * viewingConditions.nc
@@ -100,7 +98,6 @@ public final class Cam16 {
         float alpha = alphaPow * (float) Math.pow(alphaBase, 0.9);
         // Chroma scales with sqrt(J/100), so J = 0 gives chroma 0 whatever alpha is.
         float chromaValue = alpha * (float) Math.sqrt(jValue / 100.0);
-        Math.sqrt(alpha * viewingConditions.c / awPlus4);
         float m = chromaValue * viewingConditions.flRoot;
         // 43.85965 is about 1/0.0228, so M* = ln(1 + 0.0228 M) / 0.0228.
         float mstar = (float) Math.log(m * 0.0228f + 1.0f) * 43.85965f;
@@ -122,11 +119,7 @@ public final class Cam16 {
      */
     public static Cam16 fromJch(float j, float c, float h) {
         ViewingConditions viewingConditions = ViewingConditions.DEFAULT;
-        double jRatio = j / 100.0;
-        Math.sqrt(jRatio);
-        float awPlus4 = viewingConditions.aw + 4.0f;
         float m = viewingConditions.flRoot * c;
-        Math.sqrt(c / (float) Math.sqrt(jRatio) * viewingConditions.c / awPlus4);
 
         float mstar = (float) Math.log(m * 0.0228 + 1.0) * 43.85965f;
         // The hue h is stored as passed, with no wrapping into [0, 360), unlike fromInt.
