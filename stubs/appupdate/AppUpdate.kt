@@ -9,16 +9,20 @@ import android.content.Intent
 import inject.UpdateComponent
 import tasks.PlayTask
 
-interface UpdateManager
+interface UpdateManager {
+    fun getUpdateInfo(): PlayTask<UpdateInfo>
+
+    fun startUpdateFlow(info: UpdateInfo, activity: Activity, options: UpdateOptions): PlayTask<Int>
+}
 
 class PlayUpdateManager(val context: Context) : UpdateManager {
     @JvmField var info = UpdateInfo(1, 0, null)
     @JvmField var failure: Exception? = null
 
-    fun getUpdateInfo() = PlayTask(info, failure)
+    override fun getUpdateInfo() = PlayTask(info, failure)
 
     /** Opens the update's screen; the task fails when nothing takes its intent. */
-    fun startUpdateFlow(info: UpdateInfo, activity: Activity, options: UpdateOptions): PlayTask<Int> =
+    override fun startUpdateFlow(info: UpdateInfo, activity: Activity, options: UpdateOptions): PlayTask<Int> =
         try {
             activity.startActivity(info.immediateUpdateIntent)
             PlayTask(Activity.RESULT_OK, null)

@@ -2,7 +2,6 @@ package br.com.belberel.app;
 
 import android.content.Context;
 
-import appupdate.PlayUpdateManager;
 import appupdate.UpdateInfo;
 import appupdate.UpdateManager;
 import appupdate.UpdateManagerFactory;
@@ -54,7 +53,7 @@ public class PlayUpdatePlugin extends Plugin {
     public void checkForUpdate(PluginCall call) {
         // Each call asks Play again rather than reusing earlier info. The call is settled once,
         // resolved by the success listener or rejected by the failure listener.
-        PlayTask<UpdateInfo> task = ((PlayUpdateManager) updateManager).getUpdateInfo();
+        PlayTask<UpdateInfo> task = updateManager.getUpdateInfo();
         task.addOnSuccessListener(
             PlayTaskExecutors.DEFAULT,
             info -> {
@@ -65,7 +64,7 @@ public class PlayUpdatePlugin extends Plugin {
 
     @PluginMethod
     public void startImmediateUpdate(PluginCall call) {
-        PlayTask<UpdateInfo> task = ((PlayUpdateManager) updateManager).getUpdateInfo();
+        PlayTask<UpdateInfo> task = updateManager.getUpdateInfo();
         task.addOnSuccessListener(
             PlayTaskExecutors.DEFAULT,
             info -> {
@@ -80,7 +79,7 @@ public class PlayUpdatePlugin extends Plugin {
         // and goes unreported.
         super.handleOnResume();
         // Quando a tela retorna, retoma a atualizacao imediata que ja estava em andamento.
-        ((PlayUpdateManager) updateManager).getUpdateInfo().addOnSuccessListener(PlayTaskExecutors.DEFAULT, info -> resumeImmediate(info));
+        updateManager.getUpdateInfo().addOnSuccessListener(PlayTaskExecutors.DEFAULT, info -> resumeImmediate(info));
     }
 
     private static void putUpdateInfo(PluginCall call, UpdateInfo info) {
@@ -94,7 +93,6 @@ public class PlayUpdatePlugin extends Plugin {
         // Imediata pode ser iniciada logo apos confirmar uma versao disponivel.
         boolean immediateAllowed = false;
         if (isAvailable(info)) {
-            UpdateOptions.newBuilder().build();
             immediateAllowed = info.immediateUpdateIntent != null;
         }
         data.put("immediateAllowed", immediateAllowed);
@@ -119,7 +117,7 @@ public class PlayUpdatePlugin extends Plugin {
         // The flow starts only when an update is available and Play supplied an immediate intent.
         // Otherwise the call is rejected without a second query.
         if (isAvailable(info) && info.immediateUpdateIntent != null) {
-            PlayTask<Integer> task = ((PlayUpdateManager) updateManager).startUpdateFlow(info, getActivity(), options);
+            PlayTask<Integer> task = updateManager.startUpdateFlow(info, getActivity(), options);
             task.addOnSuccessListener(PlayTaskExecutors.DEFAULT, result -> reportStarted(call, result));
             task.addOnFailureListener(PlayTaskExecutors.DEFAULT, exception -> reportStartFailure(call, exception));
             return;
@@ -137,7 +135,7 @@ public class PlayUpdatePlugin extends Plugin {
         if (info.updateAvailability == 3) {
             UpdateOptions options = UpdateOptions.newBuilder().build();
             if (info.immediateUpdateIntent != null) {
-                ((PlayUpdateManager) updateManager).startUpdateFlow(info, getActivity(), options);
+                updateManager.startUpdateFlow(info, getActivity(), options);
             }
         }
     }
