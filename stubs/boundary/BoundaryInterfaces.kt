@@ -7,6 +7,6 @@ import java.lang.reflect.Proxy
 object BoundaryInterfaces {
     /** Wraps a Chromium object's invocation handler in a proxy of the given boundary interface. */
     @JvmStatic
-    fun castTo(type: Class<*>, handler: InvocationHandler): Any =
-        Proxy.newProxyInstance(type.classLoader, arrayOf(type), handler)
+    fun <T> castTo(type: Class<T>, handler: InvocationHandler): T =
+        type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type), handler))
 }

@@ -6,7 +6,6 @@ import coroutines.SuspendLambda
 import java.io.Closeable
 import java.io.File
 import java.io.FileInputStream
-import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -201,7 +200,7 @@ class CoroutineTask : SuspendLambda, (Any?, Any?) -> Any? {
                     // is used as is.
                     val producerContext = if (combined !== dispatcher && combined[ContinuationInterceptor] == null) combined + dispatcher else combined
                     val producer = m6.n_2(producerContext, channel)
-                    // The producer starts before collection begins, so the collector at 172 reads
+                    // The producer starts before collection begins, so the collector below reads
                     // from a channel that is already running.
                     producer.X(CoroutineStart.ATOMIC, producer, producerBlock)
                     label = 1
@@ -326,7 +325,7 @@ class CoroutineTask : SuspendLambda, (Any?, Any?) -> Any? {
                     val actor = store.l
                     // The message is offered without suspending, and the returned value is checked
                     // for the two failure kinds.
-                    val offered = (actor.i_2 as m6.c_2).l(message)
+                    val offered = actor.i_2.l(message)
                     if (offered is m6.h) {
                         val cause = offered.a
                         // On a closed channel, its recorded cause is thrown. When no cause was
@@ -338,8 +337,8 @@ class CoroutineTask : SuspendLambda, (Any?, Any?) -> Any? {
                     }
                     // Only the caller that moves the counter off zero launches the consumer
                     // coroutine. Later messages rely on the consumer that is already running.
-                    if (((actor.j as i5.c_2).g as AtomicInteger).getAndIncrement() == 0) {
-                        k6.w_2.g(actor.g as CoroutineScope?, q0.d_2(actor, null, 3))
+                    if (actor.j.g.getAndIncrement() == 0) {
+                        k6.w_2.g(actor.g, q0.d_2(actor, null, 3))
                     }
                     label = 1
                     // Suspends until the ack completes. The value it resumes with is returned

@@ -9,7 +9,6 @@ import android.os.Bundle
 import android.util.Log
 import android.view.MenuItem
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.JsPromptResult
 import android.webkit.JsResult
 import android.webkit.WebView
@@ -102,8 +101,6 @@ import supply.Supplier
 import util.Logger
 import util.TaggedCallable
 
-import views.ViewHelper
-
 /**
  * One class serves many roles; kind selects which branch of each method runs, and delegate must
  * hold the matching type or the casts throw ClassCastException.
@@ -192,7 +189,6 @@ class TaggedWrapper :
             val isRtl = view.getLayoutDirection() == 1
             val d = swipeDismissBehavior.d
             val dest = if ((d == 0) && isRtl || (d == 1) && !isRtl) -view.width else view.width
-            val viewRegistry = ViewHelper.registry
             view.offsetLeftAndRight(dest)
             view.alpha = 0.0f
             return true
@@ -225,7 +221,7 @@ class TaggedWrapper :
         return BoundaryInterfaces.castTo(
             WebViewProviderBoundaryInterface::class.java,
             (delegate as WebViewProviderFactoryBoundaryInterface).createWebView(webView)
-        ) as WebViewProviderBoundaryInterface
+        )
     }
 
     override fun onMenuItemSelected(menu: MenuModel, item: MenuItem): Boolean {
@@ -267,7 +263,7 @@ class TaggedWrapper :
                 val presenter = toolbar.g.z
                 // Providers are notified only when no overflow menu is showing.
                 if (presenter == null || !presenter.isOverflowShowing()) {
-                    for (next in toolbar.M.i as CopyOnWriteArrayList<i0_2>) {
+                    for (next in toolbar.M.i) {
                         next.a.t()
                     }
                 }
@@ -291,7 +287,7 @@ class TaggedWrapper :
             6 -> {
                 // Kind 6 builds a backend factory from the held context; every other kind builds a
                 // schema manager from the provider's context.
-                val context = (delegate as ContextHolder).context as Context
+                val context = (delegate as ContextHolder).context
                 return BackendFactory(
                     context,
                     Logger(),
@@ -315,7 +311,7 @@ class TaggedWrapper :
         return BoundaryInterfaces.castTo(
             StaticsBoundaryInterface::class.java,
             (delegate as WebViewProviderFactoryBoundaryInterface).getStatics()
-        ) as StaticsBoundaryInterface
+        )
     }
 
     override fun getSupportedFeatures(): Array<String?> {
@@ -323,11 +319,11 @@ class TaggedWrapper :
     }
 
     override fun getTopOffset(view: View): Int {
-        val layoutParams: ViewGroup.MarginLayoutParams = view.getLayoutParams() as LayoutParams
+        val layoutParams = view.getLayoutParams() as LayoutParams
         // The top edge subtracts both the decoration inset and the top margin; getBottomOffset
         // adds the matching values.
         return view.getTop() -
-                (view.getLayoutParams() as LayoutParams).insets.top - layoutParams.topMargin
+                layoutParams.insets.top - layoutParams.topMargin
     }
 
     override fun provide(): Any {
@@ -376,9 +372,9 @@ class TaggedWrapper :
     }
 
     override fun getBottomOffset(view: View): Int {
-        val layoutParams: ViewGroup.MarginLayoutParams = view.getLayoutParams() as LayoutParams
+        val layoutParams = view.getLayoutParams() as LayoutParams
         return view.getBottom() +
-                (view.getLayoutParams() as LayoutParams).insets.bottom + layoutParams.bottomMargin
+                layoutParams.insets.bottom + layoutParams.bottomMargin
     }
 
     override fun onPostMessage(
@@ -391,7 +387,7 @@ class TaggedWrapper :
         val messageBoundary = BoundaryInterfaces.castTo(
             WebMessageBoundaryInterface::class.java,
             message
-        ) as WebMessageBoundaryInterface
+        )
         val ports = messageBoundary.getPorts()
         val portsCompat: Array<Holder?> = arrayOfNulls<Holder>(ports.size)
         for (i in ports.indices) {
@@ -399,7 +395,7 @@ class TaggedWrapper :
             port.value = BoundaryInterfaces.castTo(
                 WebMessagePortBoundaryInterface::class.java,
                 ports[i]
-            ) as WebMessagePortBoundaryInterface
+            )
             portsCompat[i] = port
         }
         val compat: MessageData?
@@ -407,7 +403,7 @@ class TaggedWrapper :
             val payloadBoundary = BoundaryInterfaces.castTo(
                 WebMessagePayloadBoundaryInterface::class.java,
                 messageBoundary.getMessagePayload()
-            ) as WebMessagePayloadBoundaryInterface
+            )
             val type: Int = payloadBoundary.getType()
             compat = if (type != 0) {
                 if (type != 1) {
@@ -432,7 +428,7 @@ class TaggedWrapper :
             val proxyBoundary: IsomorphicObjectBoundaryInterface = BoundaryInterfaces.castTo(
                 JsReplyProxyBoundaryInterface::class.java,
                 reply
-            ) as JsReplyProxyBoundaryInterface
+            )
             val replyProxy = proxyBoundary.getOrCreatePeer(TaggedCallable(2, proxyBoundary)) as ReplyProxy
             val messageHandler = (delegate as HandlerHolder).handler as MessageHandler
             // Only main-frame messages reach the plugin handler; others are logged and discarded.
@@ -459,7 +455,7 @@ class TaggedWrapper :
         when (kind) {
             1 -> {
                 val state = value as Int
-                val fragment = value.let { delegate as d0_2 }
+                val fragment = delegate as d0_2
                 val handler = fragment.s0
                 val runnable = fragment.t0
                 // Kind 1 cancels any pending reset before updating, so only one delayed callback
