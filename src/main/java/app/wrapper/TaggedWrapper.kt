@@ -134,7 +134,7 @@ class TaggedWrapper :
      */
     constructor(context: Context) {
         kind = 11
-        val preferences: SharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", 0)
+        val preferences: SharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE)
         this.delegate = preferences
         val noBackupFilesDir = context.getNoBackupFilesDir()
         val checkinFile =
@@ -186,7 +186,7 @@ class TaggedWrapper :
         if (swipeDismissBehavior.r(view)) {
             // Direction 1 is right-to-left. The swipe direction d is mirrored in RTL, so d 0 in
             // RTL and d 1 in LTR push the view left, e.g. width 300 gives an offset of -300.
-            val isRtl = view.getLayoutDirection() == 1
+            val isRtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL
             val d = swipeDismissBehavior.d
             val dest = if ((d == 0) && isRtl || (d == 1) && !isRtl) -view.width else view.width
             view.offsetLeftAndRight(dest)
@@ -509,7 +509,7 @@ class TaggedWrapper :
                         throw IllegalStateException("DialogFragment can not be attached to a container view")
                     }
                     if (dialogFragment.n0 != null) {
-                        if (q0_2.J(3)) {
+                        if (q0_2.J(Log.DEBUG)) {
                             Log.d(
                                 "FragmentManager",
                                 "DialogFragment " + this +
