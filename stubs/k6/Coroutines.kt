@@ -26,7 +26,7 @@ object w_2 {
     /** Launches block in scope. */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun g(scope: CoroutineScope?, block: Any?) = scope!!.launch(block = block as suspend CoroutineScope.() -> Unit)
+    fun g(scope: CoroutineScope, block: Any?) = scope.launch(block = block as suspend CoroutineScope.() -> Unit)
 }
 
 /** A completable deferred: G links it to a parent job, V awaits it. */

@@ -31,8 +31,7 @@ class o0_2(@JvmField val b: Throwable) : v0_2()
 object w0_2 : v0_2()
 
 @Suppress("UNCHECKED_CAST")
-class c0_2(private val file: File, private val defaultValue: Any?, scope: CoroutineScope) {
-    @JvmField val c = scope
+class c0_2(private val file: File, private val defaultValue: Any?, @JvmField val c: CoroutineScope) {
     /** The state in memory: g its flow, y() the latest. */
     @JvmField val h_2 = MemoryState()
     @JvmField val l = Actor(this)
